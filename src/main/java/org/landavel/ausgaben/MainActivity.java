@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.getcapacitor.BridgeActivity;
@@ -59,8 +60,7 @@ public class MainActivity extends BridgeActivity {
 
         // Exclude the bridge WebView and its descendants from autofill.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS == 0x8
-            getBridge().getWebView().setImportantForAutofill(0x8);
+            getBridge().getWebView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import org.junit.Test;
@@ -62,6 +63,7 @@ public class MainActivityTest {
 
     @Test
     public void webViewIsExcludedFromAutofill() {
-        assertEquals(0x8, launch(new Intent()).getBridge().getWebView().getImportantForAutofill());
+        assertEquals(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS,
+                launch(new Intent()).getBridge().getWebView().getImportantForAutofill());
     }
 }
